@@ -1,0 +1,108 @@
+package com.solrefen.android.adsdk.ads.rendering.view;
+
+import adsdk.internal.core.engine.ads.common.types.AdType;
+import adsdk.internal.core.engine.ads.loader.model.AdData;
+import adsdk.internal.core.engine.ads.render.event.EventExecutor;
+import adsdk.internal.core.engine.ads.render.event.EventExecutorFactory;
+import app.video.tracker.AdActivity;
+import app.video.tracker.AdContainerView;
+import app.video.tracker.AdWebView;
+import app.video.tracker.InterstitialCloseListener;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.graphics.drawable.VectorDrawableCompat;
+import android.support.v4.view.ViewCompat;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.solrefen.android.adsdk.R;
+
+import app.util.display.DisplayUtils;
+
+import java.io.File;
+
+/**
+ * Hosts interstitial ads; only HTML ads get a view.
+ */
+public class InterstitialActivity extends AdActivity {
+
+    public InterstitialActivity() {
+        super(AdType.INTERSTITIAL);
+    }
+
+    @Override
+    @Nullable
+    public AdContainerView createAdView(@NonNull AdData ad, @Nullable File creative,
+                                        @NonNull EventExecutorFactory eventExecutorFactory) {
+        // A non-HTML ad, or an HTML ad without markup, yields null, and the creative file is not
+        // used.
+        if(ad.isHtml() && ad.getHtml() != null) {
+            return new InterstitialContentView(this, ad, eventExecutorFactory);
+        }
+        else {
+            return null;
+        }
+    }
+
+    /**
+     * Full-screen container that holds the ad's HTML in a web view with a close button above it.
+     */
+    class InterstitialContentView extends AdContainerView {
+
+        public InterstitialContentView(Context context, AdData ad, EventExecutor eventExecutor) {
+            super(context);
+            setAdEventExecutor(eventExecutor);
+            InterstitialContentView container = this;
+            // MATCH_PARENT on both axes makes the ad fill the activity.
+            container.setLayoutParams(new ViewGroup.LayoutParams
+                    (FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+
+            String webViewHtml = ad.getHtml();
+            Context webViewContext = container.getContext();
+            WebView webView = new AdWebView(webViewContext, eventExecutor);
+            container.addView(webView);
+            float density = DisplayUtils.getDensity(webViewContext);
+            int[] screenSize = DisplayUtils.getScreenSize(webViewContext);
+            // The viewport is set in dp: 1080 by 1920 px at density 3 gives 360 by 640.
+            int screenWidth = (int)(screenSize[0]/density);
+            int screenHeight = (int)(screenSize[1]/density);
+
+            String metaViewport = "<html><head>" +
+                    "<meta name=\"viewport\"\"content=\"height=" + screenHeight +
+                    ", width=" + screenWidth + " \" /></head>";
+            String html = metaViewport + "<body style='margin:0;padding:0;'>" +
+                    webViewHtml + "></body></html>";
+            // With a null encoding, loadData reads the markup as URL-escaped, so '#' or '%' in the
+            // ad's HTML must already be escaped.
+            webView.loadData(html, "text/html", null);
+
+            View closeButton = new View(context);
+            // The 45 dp value is the button's size and must be assigned before the variable is
+            // reused for the 10 dp margins.
+            int rightLeftMargin = DisplayUtils.dpToPx(context, 45);
+            FrameLayout.LayoutParams closeButtonParams = container.generateDefaultLayoutParams();
+            closeButtonParams.width = rightLeftMargin;
+            closeButtonParams.height = rightLeftMargin;
+            rightLeftMargin = DisplayUtils.dpToPx(context, 10);
+            closeButtonParams.leftMargin = rightLeftMargin;
+            closeButtonParams.rightMargin = rightLeftMargin;
+            int topMargin = DisplayUtils.dpToPx(context, 10);
+            closeButtonParams.topMargin = topMargin;
+            // END follows layout direction, so the button sits on the right in left-to-right
+            // layouts.
+            closeButtonParams.gravity = Gravity.END;
+            closeButton.setLayoutParams(closeButtonParams);
+            ViewCompat.setBackground(closeButton, VectorDrawableCompat.create
+                    (container.getResources(), R.drawable.interstitial_close_icon, context.getTheme()));
+            closeButton.setOnClickListener(new InterstitialCloseListener(this,
+                    InterstitialActivity.this, eventExecutor));
+            // Added after the web view so the button is drawn on top of the ad.
+            container.addView(closeButton);
+        }
+    }
+}
