@@ -73,7 +73,7 @@ public class AdView extends AdContainerView implements AdDisplay {
         int screenHeight = (int)(screenSize[1]/density);
 
         String metaViewport = "<html><head>" +
-                "<meta name=\"viewport\"\"content=\"height=" + screenHeight +
+                "<meta name=\"viewport\" content=\"height=" + screenHeight +
                 ", width=" + screenWidth + " \" /></head>";
         Uri imageUri = Uri.fromFile(creative);
         String html = metaViewport + "<body style='margin:0;padding:0;'><img height=\"" +
@@ -87,9 +87,8 @@ public class AdView extends AdContainerView implements AdDisplay {
     private void createAndAddAdWebView(@NonNull Context context, @NonNull String html,
                                        @NonNull EventExecutor eventExecutor) {
         WebView webView = createAndAddWebView(context, eventExecutor);
-        // With an encoding other than "base64", loadData treats the markup as URL-escaped, so
-        // characters such as '#' or '%' in html need escaping.
-        webView.loadData(html, "text/html", null);
+        // Loaded as it is, so characters such as '#' or '%' in html need no escaping.
+        webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     private AdWebView createAndAddWebView(@NonNull Context context,
@@ -112,7 +111,28 @@ public class AdView extends AdContainerView implements AdDisplay {
      * Try to load a new ad
      */
     public void loadAd(@NonNull AdRequest adRequest, @NonNull AdListener adListener) {
-        AdLoader.load();
+        AdLoader.load(adRequest, requestTag, adListener, this);
+    }
+
+    /**
+     * Shows a loaded ad: HTML in a web view, a GIF in a web view sized to the screen, any other image in an
+     * image view.
+     */
+    @Override
+    public void showAd(@NonNull AdData ad) {
+        File creative = getAdCreative(ad);
+        if (creative == null) {
+            return;
+        }
+        EventExecutor eventExecutor = new EventExecutor(ad.adListener, null);
+        setAdEventExecutor(eventExecutor);
+        if (ad.isHtml()) {
+            createAndAddAdWebView(getContext(), ad.getHtml(), eventExecutor);
+        } else if ("image/gif".equals(ad.mimeType)) {
+            createAndAddAdWebView(getContext(), creative, eventExecutor, DisplayUtils.getScreenSize(getContext()));
+        } else {
+            createAndAddImageView(creative);
+        }
     }
 
     @Override

@@ -42,7 +42,7 @@ public class InterstitialActivity extends AdActivity {
         // A non-HTML ad, or an HTML ad without markup, yields null, and the creative file is not
         // used.
         if(ad.isHtml() && ad.getHtml() != null) {
-            return new InterstitialContentView(this, ad, eventExecutorFactory);
+            return new InterstitialContentView(this, ad, eventExecutorFactory.create(this::finish));
         }
         else {
             return null;
@@ -73,13 +73,12 @@ public class InterstitialActivity extends AdActivity {
             int screenHeight = (int)(screenSize[1]/density);
 
             String metaViewport = "<html><head>" +
-                    "<meta name=\"viewport\"\"content=\"height=" + screenHeight +
+                    "<meta name=\"viewport\" content=\"height=" + screenHeight +
                     ", width=" + screenWidth + " \" /></head>";
             String html = metaViewport + "<body style='margin:0;padding:0;'>" +
-                    webViewHtml + "></body></html>";
-            // With a null encoding, loadData reads the markup as URL-escaped, so '#' or '%' in the
-            // ad's HTML must already be escaped.
-            webView.loadData(html, "text/html", null);
+                    webViewHtml + "</body></html>";
+            // Loaded as it is, so '#' or '%' in the ad's HTML need no escaping.
+            webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
             View closeButton = new View(context);
             // The 45 dp value is the button's size and must be assigned before the variable is

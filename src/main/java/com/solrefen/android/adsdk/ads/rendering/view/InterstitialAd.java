@@ -27,6 +27,6 @@ public class InterstitialAd extends AdFullscreenView<InterstitialActivity> {
 
     @Override
     public void loadAd(@NonNull AdRequest adRequest, @NonNull AdListener adListener) {
-        AdLoader.load();
+        AdLoader.load(adRequest, requestTag, adListener, this);
     }
 }

@@ -26,7 +26,7 @@ public class NativeAd {
      * Try to load a new ad
      */
     public void loadAd(@NonNull NativeAdRequest adRequest, @NonNull AdListener adListener) {
-        AdLoader.load();
+        AdLoader.load(adRequest, requestTag, adListener, null);
     }
 
     public String requestTag;
