@@ -12,7 +12,6 @@ import java.util.Map;
 
 /**
  * Answers GET /placement with the file of that base name in its folder, typed by its extension, or 404.
- * Start it with: java stubs/adserver/AdServer.java folder port
  */
 public class AdServer {
     private static final Map<String, String> TYPES = Map.of(".html", "text/html", ".png", "image/png",

@@ -19,16 +19,10 @@ import java.util.Map;
  * A full-screen ad: once loaded, it is left for its type and its activity is started to show it.
  */
 public abstract class AdFullscreenView<T extends AdActivity> implements AdDisplay {
-    /**
-     * The latest loaded ad of each type, taken by the activity that shows it.
-     */
     static final Map<AdType, AdData> ads = new EnumMap<>(AdType.class);
 
-    @NonNull
     public final Activity context;
-    @NonNull
     public final Class<T> activityClass;
-    @NonNull
     public final AdType adType;
     public String requestTag;
 

@@ -2,13 +2,11 @@ package adsdk.internal.core.engine.ads.loader;
 
 import adsdk.internal.core.engine.ads.loader.model.AdData;
 import adsdk.internal.core.engine.ads.loader.model.AdDisplay;
-import adsdk.internal.core.engine.ads.log.AdLog;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.util.Log;
 
 import com.solrefen.android.adsdk.ads.providers.models.AdRequest;
 import com.solrefen.android.adsdk.ads.rendering.view.AdListener;
@@ -44,7 +42,6 @@ public class AdLoader {
                     adListener.onAdLoaded(ad);
                 });
             } catch (IOException e) {
-                AdLog.log(Log.ERROR, "ad load failed: " + e);
                 mainHandler.post(() -> adListener.onAdFailedToLoad(e.toString()));
             }
         }).start();

@@ -6,9 +6,7 @@ import android.util.Log;
  * Writes the SDK's messages to the Android log under one tag.
  */
 public class AdLog {
-    public static final String TAG = "AdSdk";
-
     public static void log(int priority, String message) {
-        Log.println(priority, TAG, message);
+        Log.println(priority, "AdSdk", message);
     }
 }

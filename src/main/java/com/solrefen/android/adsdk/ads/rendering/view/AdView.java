@@ -114,10 +114,6 @@ public class AdView extends AdContainerView implements AdDisplay {
         AdLoader.load(adRequest, requestTag, adListener, this);
     }
 
-    /**
-     * Shows a loaded ad: HTML in a web view, a GIF in a web view sized to the screen, any other image in an
-     * image view.
-     */
     @Override
     public void showAd(@NonNull AdData ad) {
         File creative = getAdCreative(ad);

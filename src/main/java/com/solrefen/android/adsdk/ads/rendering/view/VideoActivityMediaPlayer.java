@@ -39,8 +39,6 @@ import java.util.Timer;
  * Plays video ads on a surface; a timer tracks their quartiles and detects hangs.
  */
 public class VideoActivityMediaPlayer extends AdActivity {
-    private static final long TRACKING_PERIOD_MS = 500;
-
     private final LinkedList<Integer> positionSamples = new LinkedList<>();
     private int quartile;
     private MediaPlayer mediaPlayer;
@@ -80,8 +78,8 @@ public class VideoActivityMediaPlayer extends AdActivity {
         });
         mediaPlayer.start();
         timer = new Timer();
-        timer.schedule(new QuartileTask(this, mediaPlayer.getDuration()), TRACKING_PERIOD_MS, TRACKING_PERIOD_MS);
-        timer.schedule(new HangDetectTask(this), TRACKING_PERIOD_MS, TRACKING_PERIOD_MS);
+        timer.schedule(new QuartileTask(this, mediaPlayer.getDuration()), 500, 500);
+        timer.schedule(new HangDetectTask(this), 500, 500);
     }
 
     private synchronized void release() {
@@ -95,46 +93,43 @@ public class VideoActivityMediaPlayer extends AdActivity {
         }
     }
 
-    @Nullable
-    public static MediaPlayer getMediaPlayer(@NonNull VideoActivityMediaPlayer player) {
+    public static MediaPlayer getMediaPlayer(VideoActivityMediaPlayer player) {
         return player.mediaPlayer;
     }
 
-    @NonNull
-    public static LinkedList<Integer> getPositionSamples(@NonNull VideoActivityMediaPlayer player) {
+    public static LinkedList<Integer> getPositionSamples(VideoActivityMediaPlayer player) {
         return player.positionSamples;
     }
 
-    public static int getQuartile(@NonNull VideoActivityMediaPlayer player) {
+    public static int getQuartile(VideoActivityMediaPlayer player) {
         return player.quartile;
     }
 
-    public static void advanceQuartile(@NonNull VideoActivityMediaPlayer player) {
+    public static void advanceQuartile(VideoActivityMediaPlayer player) {
         player.quartile++;
     }
 
-    public static void trackEvent(@NonNull VideoActivityMediaPlayer player, @NonNull VideoEvent event) {
+    public static void trackEvent(VideoActivityMediaPlayer player, @NonNull VideoEvent event) {
         player.runOnUiThread(() -> player.ad.adListener.onVideoEvent(event));
     }
 
-    public static void onThirdQuartileReached(@NonNull VideoActivityMediaPlayer player) {
+    public static void onThirdQuartileReached(VideoActivityMediaPlayer player) {
         player.runOnUiThread(() -> player.closeButton.setVisibility(View.VISIBLE));
     }
 
-    public static void onHangDetected(@NonNull VideoActivityMediaPlayer player) {
+    public static void onHangDetected(VideoActivityMediaPlayer player) {
         trackEvent(player, VideoEvent.ERROR);
     }
 
-    public static void releaseOnHang(@NonNull VideoActivityMediaPlayer player) {
+    public static void releaseOnHang(VideoActivityMediaPlayer player) {
         player.release();
     }
 
-    @NonNull
-    public static SurfaceHolder getPlaybackSurface(@NonNull VideoActivityMediaPlayer player) {
+    public static SurfaceHolder getPlaybackSurface(VideoActivityMediaPlayer player) {
         return player.surfaceView.getHolder();
     }
 
-    public static void onSurfaceDestroyed(@NonNull VideoActivityMediaPlayer player) {
+    public static void onSurfaceDestroyed(VideoActivityMediaPlayer player) {
         player.release();
     }
 
