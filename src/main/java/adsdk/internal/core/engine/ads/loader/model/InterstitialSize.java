@@ -1,7 +1,7 @@
 package adsdk.internal.core.engine.ads.loader.model;
 
 /**
- * Size of a interstitial ad in dp; it is sent to the ad server as WxH.
+ * Size of an interstitial ad in dp; it is sent to the ad server as WxH.
  */
 public class InterstitialSize {
     public final int width;
