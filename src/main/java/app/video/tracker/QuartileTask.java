@@ -11,16 +11,16 @@ import java.util.TimerTask;
 
 /**
  * Timer task that reports one tracking event per boundary as playback passes 0, 25, 50 and 75
- * percent of interval.
+ * percent of the duration.
  */
 public class QuartileTask extends TimerTask {
     public final VideoActivityMediaPlayer player;
-    public final int interval;
+    public final int duration;
 
     public QuartileTask(VideoActivityMediaPlayer player,
-                        int interval) {
+                        int duration) {
         this.player = player;
-        this.interval = interval;
+        this.duration = duration;
     }
 
     @Override
@@ -33,9 +33,9 @@ public class QuartileTask extends TimerTask {
             if (currentPosition == 0) {
                 return;
             }
-            // interval is the full length in the same unit as the position, so 3000 of 12000 gives
+            // duration is the full length in the same unit as the position, so 3000 of 12000 gives
             // 25 percent.
-            percentPlayed = currentPosition * 100 / interval;
+            percentPlayed = currentPosition * 100 / duration;
         } catch (Exception e) {
             // Any failure reading the position cancels this task, so no later quartiles are
             // reported.
