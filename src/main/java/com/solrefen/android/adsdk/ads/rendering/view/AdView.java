@@ -16,7 +16,6 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.solrefen.android.adsdk.ads.providers.models.AdRequest;
