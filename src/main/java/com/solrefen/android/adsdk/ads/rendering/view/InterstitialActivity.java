@@ -57,17 +57,14 @@ public class InterstitialActivity extends AdActivity {
         public InterstitialContentView(Context context, AdData ad, EventExecutor eventExecutor) {
             super(context);
             setAdEventExecutor(eventExecutor);
-            InterstitialContentView container = this;
             // MATCH_PARENT on both axes makes the ad fill the activity.
-            container.setLayoutParams(new ViewGroup.LayoutParams
+            setLayoutParams(new ViewGroup.LayoutParams
                     (FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-            String webViewHtml = ad.getHtml();
-            Context webViewContext = container.getContext();
-            WebView webView = new AdWebView(webViewContext, eventExecutor);
-            container.addView(webView);
-            float density = DisplayUtils.getDensity(webViewContext);
-            int[] screenSize = DisplayUtils.getScreenSize(webViewContext);
+            WebView webView = new AdWebView(context, eventExecutor);
+            addView(webView);
+            float density = DisplayUtils.getDensity(context);
+            int[] screenSize = DisplayUtils.getScreenSize(context);
             // The viewport is set in dp: 1080 by 1920 px at density 3 gives 360 by 640.
             int screenWidth = (int)(screenSize[0]/density);
             int screenHeight = (int)(screenSize[1]/density);
@@ -76,32 +73,29 @@ public class InterstitialActivity extends AdActivity {
                     "<meta name=\"viewport\" content=\"height=" + screenHeight +
                     ", width=" + screenWidth + " \" /></head>";
             String html = metaViewport + "<body style='margin:0;padding:0;'>" +
-                    webViewHtml + "</body></html>";
+                    ad.getHtml() + "</body></html>";
             // Loaded as it is, so '#' or '%' in the ad's HTML need no escaping.
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
             View closeButton = new View(context);
-            // The 45 dp value is the button's size and must be assigned before the variable is
-            // reused for the 10 dp margins.
-            int rightLeftMargin = DisplayUtils.dpToPx(context, 45);
-            FrameLayout.LayoutParams closeButtonParams = container.generateDefaultLayoutParams();
-            closeButtonParams.width = rightLeftMargin;
-            closeButtonParams.height = rightLeftMargin;
-            rightLeftMargin = DisplayUtils.dpToPx(context, 10);
+            int size = DisplayUtils.dpToPx(context, 45);
+            FrameLayout.LayoutParams closeButtonParams = generateDefaultLayoutParams();
+            closeButtonParams.width = size;
+            closeButtonParams.height = size;
+            int rightLeftMargin = DisplayUtils.dpToPx(context, 10);
             closeButtonParams.leftMargin = rightLeftMargin;
             closeButtonParams.rightMargin = rightLeftMargin;
-            int topMargin = DisplayUtils.dpToPx(context, 10);
-            closeButtonParams.topMargin = topMargin;
+            closeButtonParams.topMargin = DisplayUtils.dpToPx(context, 10);
             // END follows layout direction, so the button sits on the right in left-to-right
             // layouts.
             closeButtonParams.gravity = Gravity.END;
             closeButton.setLayoutParams(closeButtonParams);
             ViewCompat.setBackground(closeButton, VectorDrawableCompat.create
-                    (container.getResources(), R.drawable.interstitial_close_icon, context.getTheme()));
+                    (getResources(), R.drawable.interstitial_close_icon, context.getTheme()));
             closeButton.setOnClickListener(new InterstitialCloseListener(this,
                     InterstitialActivity.this, eventExecutor));
             // Added after the web view so the button is drawn on top of the ad.
-            container.addView(closeButton);
+            addView(closeButton);
         }
     }
 }
