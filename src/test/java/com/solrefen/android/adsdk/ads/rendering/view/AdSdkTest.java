@@ -33,6 +33,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +70,11 @@ public class AdSdkTest implements AdListener {
     }
 
     void await(int count) throws InterruptedException {
-        for (int i = 0; i < 1000 && events.size() < count; i++) {
+        await(() -> events.size() >= count);
+    }
+
+    void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -239,7 +244,7 @@ public class AdSdkTest implements AdListener {
         View closeButton = surface.getChildAt(1);
         assertEquals(View.GONE, closeButton.getVisibility());
         ShadowLooper.idleMainLooper(3100, MILLISECONDS);
-        await(5);
+        await(() -> closeButton.getVisibility() == View.VISIBLE);
         assertEquals(List.of("loaded", "START", "FIRST_QUARTILE", "MID_POINT", "THIRD_QUARTILE"), events);
         assertEquals(View.VISIBLE, closeButton.getVisibility());
         closeButton.performClick();
